@@ -1,0 +1,6 @@
+// Stand-in of the host platform: the status a bill opens in.
+package kd.bos.bill;
+
+public enum BillOperationStatus {
+	VIEW
+}

@@ -1,0 +1,17 @@
+// Stand-in of the host platform: a shared cache, in memory.
+package kd.bos.cache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DistributeSessionlessCache {
+	private final Map<String, String> values = new HashMap<>();
+
+	public String get(String key) {
+		return values.get(key);
+	}
+
+	public void put(String key, String value) {
+		values.put(key, value);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in of the host platform: a control of a form.
+package kd.bos.form.control;
+
+public class Control {
+	private final String key;
+
+	public Control(String key) {
+		this.key = key;
+	}
+
+	public String getKey() {
+		return key;
+	}
+}

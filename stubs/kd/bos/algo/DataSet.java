@@ -1,14 +1,16 @@
-// Stand-in of the host platform: query results, read once row by row.
+// Stand-in of the host platform: query results, read once row by row; a set holds its engine resources until closed.
 package kd.bos.algo;
 
 import java.util.Iterator;
 import java.util.List;
 
-public class DataSet {
-	private final Iterator<Row> rows;
+public class DataSet implements AutoCloseable {
+	public static int open;
+	private Iterator<Row> rows;
 
 	public DataSet(List<Row> rows) {
 		this.rows = rows.iterator();
+		open++;
 	}
 
 	public boolean hasNext() {
@@ -17,5 +19,12 @@ public class DataSet {
 
 	public Row next() {
 		return rows.next();
+	}
+
+	public void close() {
+		if (rows != null) {
+			open--;
+		}
+		rows = null;
 	}
 }

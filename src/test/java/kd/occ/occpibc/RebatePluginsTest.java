@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import kd.bos.algo.DataSet;
 import kd.bos.bill.BillOperationStatus;
 import kd.bos.bill.BillShowParameter;
 import kd.bos.context.RequestContext;
@@ -187,5 +188,6 @@ class RebatePluginsTest {
 		assertEquals("10", first.getString("orderqty"));
 		assertEquals("customer = 101", view.getModel().getValue("qfilter"));
 		assertEquals("1,3,4", view.getModel().getValue("tempids"));
+		assertEquals(0, DataSet.open);
 	}
 }

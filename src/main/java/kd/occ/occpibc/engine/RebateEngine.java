@@ -36,15 +36,19 @@ public class RebateEngine {
 		List<Row> rows = new ArrayList<>();
 		List<String> ids = new ArrayList<>();
 		Map<String, Integer> groups = new HashMap<>();
-		while (source.hasNext()) {
-			Row row = source.next();
-			Map<String, Object> values = new HashMap<>();
-			for (DynamicObject property : mapping) {
-				values.put(property.getString("irebatepropid"), row.get(property.getString("sourcefieldid")));
+		try {
+			while (source.hasNext()) {
+				Row row = source.next();
+				Map<String, Object> values = new HashMap<>();
+				for (DynamicObject property : mapping) {
+					values.put(property.getString("irebatepropid"), row.get(property.getString("sourcefieldid")));
+				}
+				values.put("igroupno", groups.computeIfAbsent(values.get("channel") + "/" + values.get("material"), k -> groups.size() + 1));
+				ids.add(row.getString("id"));
+				rows.add(new Row(values));
 			}
-			values.put("igroupno", groups.computeIfAbsent(values.get("channel") + "/" + values.get("material"), k -> groups.size() + 1));
-			ids.add(row.getString("id"));
-			rows.add(new Row(values));
+		} finally {
+			source.close();
 		}
 		CacheFactory.getCommonCacheFactory().getDistributeSessionlessCache("RebateEngine").put("RebateEngine.algox.tempIds", String.join(",", ids));
 		return new DataSet(rows);

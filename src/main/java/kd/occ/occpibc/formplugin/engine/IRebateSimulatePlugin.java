@@ -48,8 +48,9 @@ public class IRebateSimulatePlugin extends AbstractFormPlugin {
 				rebateCalcTaskInfo.setTest(true);
 				// The query filter text is stored on the form before the engine runs.
 				getModel().setValue("qfilter", rebateCalcTaskInfo.getQueryFilter().toString());
-				DataSet resultDataSet = RebateEngine.execute(rebateCalcTaskInfo);
-				showResult(resultDataSet);
+				try (DataSet resultDataSet = RebateEngine.execute(rebateCalcTaskInfo)) {
+					showResult(resultDataSet);
+				}
 				// This is read only after execute has returned and the results are shown.
 				getModel().setValue("tempids", cache.get("RebateEngine.algox.tempIds"));
 

@@ -50,7 +50,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
 
     @Override
     public void beforeBindData(EventObject e) {
-        super.afterBindData(e);
+        super.beforeBindData(e);
 
         // Runs with changed=false so the filter grid gets its entity columns without clearing the
         // saved condition applied later in afterBindData.
@@ -183,8 +183,8 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
         // chosen, and rebuilds one row per target field.
         DynamicObjectCollection botpEntryData = this.getModel().getDataEntity(true).getDynamicObjectCollection("botpentry");
         botpEntryData.clear();
-        // If the target yields no properties, the entry stays empty.
-        if (properties == null) return;
+        // If the target yields no properties, the entry stays empty and is still refreshed.
+        if (properties == null) properties = new ArrayList<>();
         for (IDataEntityProperty property : properties) {
             if (IngoreKeys.contains(property.getName())) continue;
             DynamicObject botpRowData = botpEntryData.addNew();
@@ -282,8 +282,8 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
         MainEntityType billEntity = EntityUtil.getMainEntityType(formId);
         MainEntityType rebateTargetEntity = EntityUtil.getMainEntityType(RebateTarget);
         MainEntityType targetEntity = EntityUtil.getMainEntityType(RebateOutputUtil.getTargetFormId(this.getModel().getDataEntity()));
-        MainEntityType mainEntity = null;
         for (DynamicObject entryData : botpEntryDataCollection) {
+            MainEntityType mainEntity = null;
             String sourceFieldType = entryData.getString("sourcefieldtype");
             if (StringUtils.isNotEmpty(sourceFieldType)) {
                 if ("a".equalsIgnoreCase(sourceFieldType)) {
@@ -296,8 +296,8 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
             }
 
             String sid = entryData.getString("sid");
-            // sname is recomputed only for rows that already have a source field.
-            if (StringUtil.isNotEmpty(sid)) {
+            // sname is recomputed only for rows that already have a source field and its type.
+            if (StringUtil.isNotEmpty(sid) && mainEntity != null) {
                 entryData.set("sname", EntityUtil.getColFullName(mainEntity, sid));
             }
         }

@@ -12,16 +12,15 @@ public class RebateBasedataEditPlugin extends OcbaseBillPlugin {
 
 		super.afterBindData(e);
 
-		Boolean bf = false;
 		boolean isbusinessorg = SysParamsUtil.isBusinessOrg();
 		// Outside a business organization the country, region and repoffice fields are hidden;
 		// otherwise their visibility is left unchanged.
 		if (!isbusinessorg) {
 			// 当前组织是业务组织，才显示基础资料的模块
 
-			getView().setVisible(bf, "country");
-			getView().setVisible(bf, "region");
-			getView().setVisible(bf, "repoffice");
+			getView().setVisible(false, "country");
+			getView().setVisible(false, "region");
+			getView().setVisible(false, "repoffice");
 
 		}
 

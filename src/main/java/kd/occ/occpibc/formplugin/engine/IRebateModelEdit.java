@@ -10,7 +10,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
-import kd.bos.form.control.Control;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.ClosedCallBackEvent;
 import kd.occ.occpibc.engine.common.rebate.RebateModelUtil;
@@ -28,7 +27,6 @@ public class IRebateModelEdit extends AbstractBillPlugIn {
 
     @Override
     public void click(EventObject evt) {
-        Control control = (Control) evt.getSource();
     }
 
     @Override

@@ -41,9 +41,9 @@ public class IRebateSimulatePlugin extends AbstractFormPlugin {
 					return;
 				}
 				Object targetPk = getModel().getDataEntity().getDynamicObject("targetid").getPkValue();
-				DynamicObject trargetObj = BusinessDataServiceHelper.loadSingle(targetPk, "occpic_rebatetarget");
+				DynamicObject targetObj = BusinessDataServiceHelper.loadSingle(targetPk, "occpic_rebatetarget");
 				// 组装返利模拟任务信息
-				RebateCalcTaskInfo rebateCalcTaskInfo = RebatePreSettlementStandardHelper.buildRebateCalcTaskInfo(trargetObj);
+				RebateCalcTaskInfo rebateCalcTaskInfo = RebatePreSettlementStandardHelper.buildRebateCalcTaskInfo(targetObj);
 				// The task is flagged as a test run before it executes.
 				rebateCalcTaskInfo.setTest(true);
 				// The query filter text is stored on the form before the engine runs.
@@ -72,7 +72,7 @@ public class IRebateSimulatePlugin extends AbstractFormPlugin {
 		// orderqty and groupno, and channel and material ids go to their id fields.
 		while (resultObject.hasNext()) {
 			Row row = resultObject.next();
-			DynamicObject rowData = ((DynamicObjectCollection) resultCollection).addNew();
+			DynamicObject rowData = resultCollection.addNew();
 			rowData.set("sourcebillno", row.getString("srcbillnumber"));
 			rowData.set("channel_id", row.getLong("channel"));
 			rowData.set("material_id", row.getLong("material"));

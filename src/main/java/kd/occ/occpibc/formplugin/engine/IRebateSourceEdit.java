@@ -98,7 +98,7 @@ public class IRebateSourceEdit extends AbstractBillPlugIn {
     private void loadRebateModel() {
         DynamicObject dataObject = getModel().getDataEntity(true);
         // Changing the model drops every existing row, including the source-field mappings.
-        dataObject.getDynamicObjectCollection("propertisentity").clear();
+        dataObject.getDynamicObjectCollection(F_PropertisEntity).clear();
         DynamicObject rebateObject = dataObject.getDynamicObject(F_RebateModel);
         if (rebateModelIsEmpty(rebateObject)) {
             // The view is refreshed even with no model so that the cleared rows disappear from the
@@ -108,10 +108,10 @@ public class IRebateSourceEdit extends AbstractBillPlugIn {
         }
         List<IDataEntityProperty> rebateProperties = RebateModelUtil.getModelMetadatasProperties(rebateObject);
         DynamicObjectCollection propertiesCollection = getModel().getEntryEntity(F_PropertisEntity);
-        for (IDataEntityProperty rebatePropertie : rebateProperties) {
+        for (IDataEntityProperty rebateProperty : rebateProperties) {
             DynamicObject rowData = propertiesCollection.addNew();
-            rowData.set(F_RebatePropName, rebatePropertie.getDisplayName());
-            rowData.set(F_RebatePropid, rebatePropertie.getName());
+            rowData.set(F_RebatePropName, rebateProperty.getDisplayName());
+            rowData.set(F_RebatePropid, rebateProperty.getName());
         }
         this.getView().updateView(F_PropertisEntity);
     }

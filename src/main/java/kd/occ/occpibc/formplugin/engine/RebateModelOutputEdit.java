@@ -40,7 +40,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
     /**
      * Matched against property names; these fields never get a mapping row in botpentry.
      */
-    private static List<String> IngoreKeys = Arrays.stream("billno,creator,modifier,auditor,auditdate,modifytime,createtime,changer,version,name".split(",")).collect(Collectors.toList());
+    private static List<String> IgnoreKeys = Arrays.stream("billno,creator,modifier,auditor,auditdate,modifytime,createtime,changer,version,name".split(",")).collect(Collectors.toList());
 
     @Override
     public void registerListener(EventObject e) {
@@ -117,7 +117,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
     @Override
     public void click(EventObject evt) {
 
-        Control control = ((Control) evt.getSource());
+        Control control = (Control) evt.getSource();
         // Only a click on sid opens a field picker; the callback action id chosen below decides
         // which form the returned field is resolved against.
         if (control.getKey().equalsIgnoreCase("sid")) {
@@ -186,7 +186,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
         // If the target yields no properties, the entry stays empty and is still refreshed.
         if (properties == null) properties = new ArrayList<>();
         for (IDataEntityProperty property : properties) {
-            if (IngoreKeys.contains(property.getName())) continue;
+            if (IgnoreKeys.contains(property.getName())) continue;
             DynamicObject botpRowData = botpEntryData.addNew();
             botpRowData.set("tname", property.getDisplayName().getLocaleValue());
             botpRowData.set("tid", property.getName());
@@ -213,7 +213,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
     private void callBack4Rid(String field) {
         if (StringUtil.isEmpty(field)) return;
 
-        setSoureFieldName(field, RebateOutputUtil.getRebateModelFormId(this.getModel().getDataEntity()));
+        setSourceFieldName(field, RebateOutputUtil.getRebateModelFormId(this.getModel().getDataEntity()));
 
     }
 
@@ -226,18 +226,18 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
     private void setStid(String field, int row) {
         if (StringUtil.isEmpty(field)) return;
 
-        setSoureFieldName(field, RebateTarget);
+        setSourceFieldName(field, RebateTarget);
     }
 
     /**
      * 设置 设置源字段名称
      *
      * @param field
-     * @param tableField
+     * @param formId
      */
-    private void setSoureFieldName(String field, String tableField) {
+    private void setSourceFieldName(String field, String formId) {
         IDataModel model = getModel();
-        MainEntityType billEntity = EntityUtil.getMainEntityType(tableField);
+        MainEntityType billEntity = EntityUtil.getMainEntityType(formId);
         // Writes to the currently selected botpentry row, which must still be the row whose sid
         // was clicked.
         int row = model.getEntryCurrentRowIndex("botpentry");
@@ -255,7 +255,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
     private void callBack4Tid(String field) {
         if (StringUtil.isEmpty(field)) return;
 
-        setSoureFieldName(field, RebateOutputUtil.getTargetFormId(this.getModel().getDataEntity()));
+        setSourceFieldName(field, RebateOutputUtil.getTargetFormId(this.getModel().getDataEntity()));
     }
 
     /**
@@ -309,7 +309,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
      */
     private void checkMoreProperties() {
         DynamicObjectCollection botpEntryDataCollection = this.getModel().getEntryEntity("botpentry");
-        Set<String> map = botpEntryDataCollection.stream().map(v -> v.getString("tid")).collect(Collectors.toSet());
+        Set<String> tids = botpEntryDataCollection.stream().map(v -> v.getString("tid")).collect(Collectors.toSet());
         MainEntityType billEntity = EntityUtil.getMainEntityType(RebateOutputUtil.getTargetFormId(this.getModel().getDataEntity()));
         Map<String, IDataEntityProperty> allFields = billEntity.getAllFields();
         for (Map.Entry<String, IDataEntityProperty> property : allFields.entrySet()) {
@@ -317,8 +317,8 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
             // the same filter reSetTargetProperties applies by property name.
             if (property.getValue() instanceof EntryProp) continue;
             if (property.getValue().getDisplayName() == null) continue;
-            if (IngoreKeys.contains(property.getValue().getName())) continue;
-            if (map.contains(property.getValue().getName())) continue;
+            if (IgnoreKeys.contains(property.getValue().getName())) continue;
+            if (tids.contains(property.getValue().getName())) continue;
             DynamicObject rowData = botpEntryDataCollection.addNew();
             rowData.set("tid", property.getValue().getName());
         }
@@ -377,7 +377,7 @@ public class RebateModelOutputEdit extends AbstractBillPlugIn {
      */
     private MainEntityType getRequireBillMainEntityType() {
         final IDataModel model = this.getModel();
-        final DynamicObject requireBill = (DynamicObject) model.getDataEntity().getDynamicObject("target");
+        final DynamicObject requireBill = model.getDataEntity().getDynamicObject("target");
         if (requireBill == null) return null;
         String metaDataNo = requireBill.getString("number");
 

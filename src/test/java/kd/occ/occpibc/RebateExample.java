@@ -29,7 +29,7 @@ public class RebateExample {
 		for (boolean businessOrg : new boolean[] {false, true}) {
 			RequestContext.get().setBusinessOrg(businessOrg);
 			FormView view = new FormView("occpibc_rebatebasetab", new RebateBasedataEditPlugin()).open(BASEDATA);
-			System.out.println("J1 business org " + businessOrg + ": country, region, repoffice shown "
+			System.out.println("business org " + businessOrg + ": country, region, repoffice shown "
 					+ view.isVisible("country") + ", " + view.isVisible("region") + ", " + view.isVisible("repoffice"));
 		}
 
@@ -37,67 +37,67 @@ public class RebateExample {
 		list.setFocusRowPkId(BASEDATA);
 		list.hyperLinkClick("srcbillnumber");
 		BillShowParameter shown = (BillShowParameter) list.getShownForm();
-		System.out.println("J2 srcbillnumber link opens " + shown.getFormId() + " pk " + shown.getPkId() + ", "
+		System.out.println("srcbillnumber link opens " + shown.getFormId() + " pk " + shown.getPkId() + ", "
 				+ shown.getBillStatus() + ", " + shown.getOpenStyle().getShowType());
 		list.hyperLinkClick("region");
-		System.out.println("J2 region link opens " + list.getShownForm().getFormId() + " pk " + ((BillShowParameter) list.getShownForm()).getPkId());
+		System.out.println("region link opens " + list.getShownForm().getFormId() + " pk " + ((BillShowParameter) list.getShownForm()).getPkId());
 
 		FormView model = new FormView("occpibc_irebatemodel", new IRebateModelEdit()).open(null);
 		model.getModel().setValue("metadataid", load("sample_rebatemodel"));
-		print("J3 metadataid picked, propertyentry:", model, "propertyentry", "propname", "propid");
+		print("metadataid picked, propertyentry:", model, "propertyentry", "propname", "propid");
 		model.getModel().setValue("metadataid", null);
-		System.out.println("J3 metadataid cleared, propertyentry rows: " + model.getModel().getEntryEntity("propertyentry").size());
+		System.out.println("metadataid cleared, propertyentry rows: " + model.getModel().getEntryEntity("propertyentry").size());
 		model = new FormView("occpibc_irebatemodel", new IRebateModelEdit()).open(MODEL);
-		print("J3 stored model opened, propname refreshed:", model, "propertyentry", "propname", "propid");
+		print("stored model opened, propname refreshed:", model, "propertyentry", "propname", "propid");
 
 		FormView source = new FormView("occpibc_irebatesource", new IRebateSourceEdit()).open(null);
 		source.getModel().setValue("irebatemodel", load(MODEL));
-		print("J4 irebatemodel picked, propertisentity:", source, "propertisentity", "rebatepropname", "irebatepropid");
+		print("irebatemodel picked, propertisentity:", source, "propertisentity", "rebatepropname", "irebatepropid");
 		source = new FormView("occpibc_irebatesource", new IRebateSourceEdit()).open(SOURCE);
-		print("J4 stored data source opened, propertisentity:", source, "propertisentity", "rebatepropname", "irebatepropid", "sourcefieldname", "sourcefieldid");
+		print("stored data source opened, propertisentity:", source, "propertisentity", "rebatepropname", "irebatepropid", "sourcefieldname", "sourcefieldid");
 
 		source.getModel().setEntryCurrentRowIndex("propertisentity", 2);
 		source.click("sourcefieldname");
-		System.out.println("J5 sourcefieldname clicked: picker on " + source.getShownForm().getCustomParam("entitynumber"));
+		System.out.println("sourcefieldname clicked: picker on " + source.getShownForm().getCustomParam("entitynumber"));
 		source.closeShownForm(null);
 		source.getModel().setValue("sourcefieldname", "", 2);
-		print("J5 picker closed empty, then sourcefieldname of row 2 cleared:", source, "propertisentity", "sourcefieldname", "sourcefieldid");
+		print("picker closed empty, then sourcefieldname of row 2 cleared:", source, "propertisentity", "sourcefieldname", "sourcefieldid");
 		source.click("sourcefieldname");
 		source.closeShownForm("item");
-		print("J5 item chosen in row 2:", source, "propertisentity", "sourcefieldname", "sourcefieldid");
+		print("item chosen in row 2:", source, "propertisentity", "sourcefieldname", "sourcefieldid");
 
 		FormView output = new FormView("occpibc_rebatemodeloutput", new RebateModelOutputEdit()).open(null);
 		output.getModel().setValue("irebatemodel", load(MODEL));
 		output.getModel().setValue("target", load("sample_targetbill"));
-		print("J6 target picked, filter grid on " + filterGrid(output).getEntityNumber() + ", botpentry:", output, "botpentry", "tname", "tid");
+		print("target picked, filter grid on " + filterGrid(output).getEntityNumber() + ", botpentry:", output, "botpentry", "tname", "tid");
 		output = new FormView("occpibc_rebatemodeloutput", new RebateModelOutputEdit()).open(OUTPUT);
-		print("J6 stored output template opened, botpentry:", output, "botpentry", "tname", "tid", "sourcefieldtype", "sid", "sname");
+		print("stored output template opened, botpentry:", output, "botpentry", "tname", "tid", "sourcefieldtype", "sid", "sname");
 
 		output.getModel().setValue("sourcefieldtype", "c", 2);
 		String[] chosen = {"material", "channel", "qty"};
 		for (int row = 0; row < chosen.length; row++) {
 			output.getModel().setEntryCurrentRowIndex("botpentry", row);
 			output.click("sid");
-			System.out.println("J7 sid of row " + row + " clicked: picker on " + output.getShownForm().getCustomParam("entitynumber")
+			System.out.println("sid of row " + row + " clicked: picker on " + output.getShownForm().getCustomParam("entitynumber")
 					+ ", " + chosen[row] + " chosen");
 			output.closeShownForm(chosen[row]);
 		}
-		print("J7 botpentry:", output, "botpentry", "sourcefieldtype", "sid", "sname");
+		print("botpentry:", output, "botpentry", "sourcefieldtype", "sid", "sname");
 
 		filterGrid(output).getFilterGridState().getFilterCondition().filterRow.add(new FilterCondition.FilterRow("amount", ">", "100"));
 		output.invokeOperation("save");
-		System.out.println("J8 saved filterscheme: " + output.getModel().getValue("filterscheme"));
+		System.out.println("saved filterscheme: " + output.getModel().getValue("filterscheme"));
 		output = new FormView("occpibc_rebatemodeloutput", new RebateModelOutputEdit()).open(OUTPUT);
 		FilterCondition.FilterRow restored = filterGrid(output).getFilterGridState().getFilterCondition().filterRow.get(0);
-		System.out.println("J8 reopened, filter grid: " + restored.field + " " + restored.compare + " " + restored.value);
+		System.out.println("reopened, filter grid: " + restored.field + " " + restored.compare + " " + restored.value);
 
 		FormView simulate = new FormView("occpibc_irebatesimulate", new IRebateSimulatePlugin()).open(null);
 		simulate.click("executebtn");
-		System.out.println("J9 no target: " + simulate.getMessage());
+		System.out.println("no target: " + simulate.getMessage());
 		simulate.getModel().setValue("targetid", load(TARGET));
 		simulate.click("executebtn");
-		System.out.println("J9 qfilter " + simulate.getModel().getValue("qfilter") + ", tempids " + simulate.getModel().getValue("tempids"));
-		print("J9 resultentity:", simulate, "resultentity", "sourcebillno", "channel", "material", "orderqty", "groupno");
+		System.out.println("qfilter " + simulate.getModel().getValue("qfilter") + ", tempids " + simulate.getModel().getValue("tempids"));
+		print("resultentity:", simulate, "resultentity", "sourcebillno", "channel", "material", "orderqty", "groupno");
 	}
 
 	public static FilterGrid filterGrid(FormView view) {

@@ -66,7 +66,6 @@ public class IRebateModelEdit extends AbstractBillPlugIn {
 
     @Override
     public void closedCallBack(ClosedCallBackEvent e) {
-        e.getReturnData();
     }
 
     private void callBack4CpropidFieldCol(String field) {
